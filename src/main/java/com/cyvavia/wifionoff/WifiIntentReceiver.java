@@ -12,7 +12,8 @@ public class WifiIntentReceiver extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
         if (intent.getAction().equals("com.cyvavia.wifionoff.intent.action.CHANGE_PICTURE")) {
-            updateWidgetPictureAndButtonListener(context);
+            if (WifiProvider.estadoWifi == null) WifiProvider.estadoWifi = ((WifiManager) context.getSystemService(Context.WIFI_SERVICE)).isWifiEnabled() ? "WifiOn" : "WifiOff";
+            updateWidgetPictureAndButtonListener(context, true);
             espera(3);
         }
         else{
@@ -20,7 +21,7 @@ public class WifiIntentReceiver extends BroadcastReceiver {
         		boolean estado=intent.getBooleanExtra(WifiManager.EXTRA_SUPPLICANT_CONNECTED, false);
         		if (estado) WifiProvider.estadoWifi = "WifiOff";
         		else WifiProvider.estadoWifi = "WifiOn";
-        		updateWidgetPictureAndButtonListener(context);
+        		updateWidgetPictureAndButtonListener(context, false);
         	}
         }
 		
@@ -43,19 +44,19 @@ public class WifiIntentReceiver extends BroadcastReceiver {
 
     }	
     
-    private void updateWidgetPictureAndButtonListener(Context context) {
+    private void updateWidgetPictureAndButtonListener(Context context, boolean cambiaWifi) {
         RemoteViews remoteViewsWifi = new RemoteViews(context.getPackageName(), R.layout.widget_layout);
 
         // modificar imagen segun el estado anterior
         if (WifiProvider.estadoWifi.equals("WifiOn")) {
         	remoteViewsWifi.setImageViewResource(R.id.apagar, R.drawable.wifioff);
         	WifiProvider.estadoWifi = "WifiOff";
-        	ponWifiOff(context);
+        	if (cambiaWifi) ponWifiOff(context);
         }
         else {
         	remoteViewsWifi.setImageViewResource(R.id.apagar, R.drawable.wifion);
         	WifiProvider.estadoWifi = "WifiOn";
-        	ponWifiOn(context);
+        	if (cambiaWifi) ponWifiOn(context);
         }
         
         //modifica el intent del widget

@@ -11,7 +11,7 @@ import android.net.NetworkInfo;
 import android.widget.RemoteViews;
 
 public class WifiProvider extends AppWidgetProvider {
-	public static String estadoWifi = "WifiOn";
+	public static String estadoWifi;
 
 	// mantiene el widget actualizado
 	@Override

@@ -78,15 +78,16 @@ public class WifiWidgetTest {
 	}
 
 	@Test
-	public void connectionChangeSetsPictureAndWifi() {
-		int widget = place(State.DISCONNECTED);
+	public void connectionChangeOnlySetsPicture() {
+		int widget = place(State.CONNECTED);
 		Intent change = new Intent("android.net.wifi.supplicant.CONNECTION_CHANGE");
+		send(change.putExtra(WifiManager.EXTRA_SUPPLICANT_CONNECTED, false));
+		assertEquals(R.drawable.wifioff, picture(widget));
+		assertEquals(true, wifi.isWifiEnabled());
 		send(change.putExtra(WifiManager.EXTRA_SUPPLICANT_CONNECTED, true));
 		assertWifi(true, widget);
-		send(change.putExtra(WifiManager.EXTRA_SUPPLICANT_CONNECTED, false));
-		assertWifi(false, widget);
-		send(new Intent("other").setClass(context, WifiIntentReceiver.class).putExtra(WifiManager.EXTRA_SUPPLICANT_CONNECTED, true));
-		assertWifi(false, widget);
+		send(new Intent("other").setClass(context, WifiIntentReceiver.class).putExtra(WifiManager.EXTRA_SUPPLICANT_CONNECTED, false));
+		assertWifi(true, widget);
 	}
 
 	private void send(Intent intent) {
